@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import c.b.ViewQuery;
 import c.e.a.b.ImageLoader;
@@ -747,6 +748,7 @@ public class AdsUtil {
     }
 
     public void showTip(String tip) {
+        Toast.makeText(mActivity, tip, Toast.LENGTH_SHORT).show();
     }
 
     public void doMethod(String method, String eventInfo, String callback) {

@@ -1,0 +1,127 @@
+package com.cocos.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.cocos.lib.CocosHelper;
+import com.cocos.lib.CocosJavascriptJavaBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * The start command (README): runs AppActivity under Robolectric and plays the engine's and the
+ * player's part, step by step as the system property "steps" lists them, and prints each step,
+ * each String returned and each JS line that reaches the engine. Surefire's default includes skip
+ * this class, so `mvn test` does not run it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+    private int printed = 0;
+
+    @Test
+    public void run() throws Exception {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.trim().isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + step.trim());
+            String[] a = (step.trim() + "|||").split("\\|", -1);
+            switch (a[0]) {
+                case "ads":
+                    AppActivity.adsMethod(a[1], a[2], a[3]);
+                    break;
+                case "system":
+                    System.out.println("< " + AppActivity.systemMethod(a[1]));
+                    break;
+                case "umeng":
+                    System.out.println("< " + AppActivity.umengMethod(a[1], a[2]));
+                    break;
+                case "tap":
+                    view(activity, a[1]).performClick();
+                    break;
+                case "permit":
+                    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                    shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                            new int[]{PackageManager.PERMISSION_GRANTED});
+                    break;
+                case "wait":
+                    // images load on the image loader's own threads, in real time
+                    Thread.sleep(Math.min(Long.parseLong(a[1]), 500));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(a[1])));
+                    break;
+                case "shot":
+                    screenshot(activity, a[1]);
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + step);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            printJs();
+        }
+    }
+
+    // a view by its id name, the app's or Android's, in a showing dialog first, then in the activity
+    private static View view(AppActivity activity, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        if (id == 0) {
+            id = activity.getResources().getIdentifier(name, "id", "android");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        view = view != null ? view : activity.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view shows the id " + name);
+        }
+        return view;
+    }
+
+    // the activity's window, with a showing dialog drawn over its middle
+    private static void screenshot(AppActivity activity, String file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("< " + file);
+    }
+
+    // waits for the game thread to run what it was given, then prints the JS lines it evaluated
+    private void printJs() throws InterruptedException {
+        CountDownLatch drained = new CountDownLatch(1);
+        CocosHelper.runOnGameThread(drained::countDown);
+        drained.await();
+        List<ShadowLog.LogItem> lines = ShadowLog.getLogsForTag(CocosJavascriptJavaBridge.TAG);
+        for (; printed < lines.size(); printed++) {
+            System.out.println("js: " + lines.get(printed).msg);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.heytap.msp.mobad.api.listener;
+
+/**
+ * Stand-in for the OPPO mobile ads SDK: what happens to a banner ad.
+ */
+public interface IBannerAdListener {
+    void onAdReady();
+
+    void onAdFailed(String msg);
+
+    void onAdFailed(int error, String msg);
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+}
