@@ -1,30 +1,15 @@
 package com.cocos.game;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
-import com.cocos.lib.CocosHelper;
-import com.cocos.lib.CocosJavascriptJavaBridge;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * The start command (README): runs AppActivity under Robolectric and plays the engine's and the
@@ -32,14 +17,10 @@ import java.util.concurrent.CountDownLatch;
  * each String returned and each JS line that reaches the engine. Surefire's default includes skip
  * this class, so `mvn test` does not run it.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Launch {
-    private int printed = 0;
-
+public class Launch extends AppTest {
     @Test
     public void run() throws Exception {
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.trim().isEmpty()) {
                 continue;
@@ -60,15 +41,12 @@ public class Launch {
                     view(activity, a[1]).performClick();
                     break;
                 case "permit":
-                    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-                    shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-                    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                            new int[]{PackageManager.PERMISSION_GRANTED});
+                    permit();
                     break;
                 case "wait":
                     // images load on the image loader's own threads, in real time
                     Thread.sleep(Math.min(Long.parseLong(a[1]), 500));
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(a[1])));
+                    idle(Long.parseLong(a[1]));
                     break;
                 case "shot":
                     screenshot(activity, a[1]);
@@ -76,8 +54,10 @@ public class Launch {
                 default:
                     throw new IllegalArgumentException("unknown step: " + step);
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            printJs();
+            idle(0);
+            for (String line : js()) {
+                System.out.println("js: " + line);
+            }
         }
     }
 
@@ -112,16 +92,5 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("< " + file);
-    }
-
-    // waits for the game thread to run what it was given, then prints the JS lines it evaluated
-    private void printJs() throws InterruptedException {
-        CountDownLatch drained = new CountDownLatch(1);
-        CocosHelper.runOnGameThread(drained::countDown);
-        drained.await();
-        List<ShadowLog.LogItem> lines = ShadowLog.getLogsForTag(CocosJavascriptJavaBridge.TAG);
-        for (; printed < lines.size(); printed++) {
-            System.out.println("js: " + lines.get(printed).msg);
-        }
     }
 }

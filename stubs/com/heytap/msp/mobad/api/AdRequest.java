@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.opos.cmn.an.log.e_2;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,6 +39,7 @@ public abstract class AdRequest {
     protected boolean destroyed;
 
     protected void fetch(final String posId) {
+        e_2.b("", "fetch ad " + posId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed) {
                 return;
