@@ -67,6 +67,7 @@ public class AdsUtil {
     private Boolean isBanner = true;//判断当前原生广告是Banner还是插屏
     private Boolean isIcon = true;
     private Boolean isLoaded = false;//原生广告已加载成功后再收到加载失败回调时不做处理
+    private Boolean isRewarded = false;//激励视频已发奖励后关闭时不再回调失败
     private String appID = "";
 
     private String mCallback = "";
@@ -407,6 +408,7 @@ public class AdsUtil {
 
 
     private void showBannerAD(String positionId) {
+        hideBannerAD(positionId);
         mBannerAd = new BannerAd(mActivity, positionId);
         mBannerAd.setAdListener(new IBannerAdListener() {
 
@@ -553,6 +555,7 @@ public class AdsUtil {
     }
 
     private void showVideoAd(String positionId) {
+        isRewarded = false;
 
         mVideoAd = new RewardVideoAd(mActivity, positionId, new IRewardVideoAdListener() {
 
@@ -577,8 +580,8 @@ public class AdsUtil {
             @Override
             public void onReward(Object... arg0) {
                 Log.i(TAG, "观看广告完成，给用户奖励");
-                // onVideoPlayClose also reports "0". If the close comes after this reward, the
-                // callback sees "1" and then "0".
+                // Marked so that the close after this reward reports nothing more.
+                isRewarded = true;
                 responseChannel("1", mCallback);
             }
 
@@ -601,7 +604,9 @@ public class AdsUtil {
             @Override
             public void onVideoPlayClose(long arg0) {
                 Log.i(TAG, "视频广告被关闭，当前播放进度 = " + arg0 + " 秒");
-                responseChannel("0", mCallback);
+                if (!isRewarded) {
+                    responseChannel("0", mCallback);
+                }
             }
 
             @Override
@@ -661,6 +666,9 @@ public class AdsUtil {
     }
 
     private void showNativeBannerAd(String id) {
+        // Hidden before the flag changes, so a showing native interstitial gives back the bottom
+        // strip's layout.
+        hideBannerAD(id);
         isBanner = true;
         // Clears the success flag so failures of this new request are reported again.
         isLoaded = false;

@@ -65,10 +65,14 @@ public class SystemUtil {
         TelephonyManager telephonyManager = (TelephonyManager)
                 AppActivity.activity.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            return telephonyManager.getDeviceId();
+            try {
+                return telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                // Android 10 and later refuse the id to apps without privileged phone state.
+            }
         }
-        // Returns "" when the telephony service is unavailable, the same value the dispatcher
-        // gives for an unknown name.
+        // Returns "" when the telephony service is unavailable or refuses the id, the same value
+        // the dispatcher gives for an unknown name.
         return "";
     }
 

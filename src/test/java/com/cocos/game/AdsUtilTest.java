@@ -80,6 +80,10 @@ public class AdsUtilTest extends AppTest {
         AppActivity.adsMethod("showBannerAD", "banner", "onBanner");
         idle(0);
         assertTrue(shows(slot(1), "Banner ad"));
+        // a second show takes the first one's place
+        AppActivity.adsMethod("showBannerAD", "banner", "onBanner");
+        idle(0);
+        assertEquals(1, slot(1).getChildCount());
         AppActivity.adsMethod("hideBannerAD", "", "onBanner");
         assertEquals(0, slot(1).getChildCount());
         // hidden before it is ready, it stays away
@@ -107,7 +111,7 @@ public class AdsUtilTest extends AppTest {
     }
 
     @Test
-    public void videoRewardGivesOneAndItsCloseZero() throws Exception {
+    public void videoRewardGivesOneAndAnEarlyCloseZero() throws Exception {
         initAds();
         AppActivity.adsMethod("showVideoAd", "video", "onVideo");
         idle(0);
@@ -115,6 +119,10 @@ public class AdsUtilTest extends AppTest {
         assertTrue(js().isEmpty());
         idle(1100);
         assertEquals(js("onVideo", "1"), js());
+        closeButton(ShadowDialog.getLatestDialog()).performClick();
+        assertTrue(js().isEmpty());
+        AppActivity.adsMethod("showVideoAd", "video", "onVideo");
+        idle(1000);
         closeButton(ShadowDialog.getLatestDialog()).performClick();
         assertEquals(js("onVideo", "0"), js());
         AppActivity.adsMethod("showVideoAd", "", "onVideo");
@@ -215,6 +223,12 @@ public class AdsUtilTest extends AppTest {
         AppActivity.adsMethod("showNativeInterstitialAd", "unknown", "onNative");
         idle(0);
         assertEquals(js("onNative", "0"), js());
+        // a native banner asked for while it shows takes back the bottom strip
+        AppActivity.adsMethod("showNativeInterstitialAd", "native-interstitial", "onNative");
+        idle(0);
+        AppActivity.adsMethod("showNativeBannerAd", "native-banner", "onNative");
+        idle(0);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, slot(1).getLayoutParams().height);
     }
 
     @Test

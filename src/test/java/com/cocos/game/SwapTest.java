@@ -219,15 +219,19 @@ public class SwapTest extends AppTest {
     }
 
     @Test
-    public void splashSwapsOnTimeoutUnlessShown() {
+    public void splashSwapsOnTimeoutUnlessShownOrClosed() {
         new d_2(activity, splashLoader, listener, 3000, splashLoader).a_("late");
         idle(3000);
         assertEquals(List.of("late"), ads.get(1).loads);
         new d_2(activity, splashLoader, listener, 3000, splashLoader).a_("shown");
         ads.get(2).listener.a();
         idle(3000);
+        d_2 closed = new d_2(activity, splashLoader, listener, 3000, splashLoader);
+        closed.a_("closed");
+        closed.c();
+        idle(3000);
         assertEquals(List.of("ready"), told);
-        assertEquals(3, ads.size());
+        assertEquals(4, ads.size());
     }
 
     @Test

@@ -84,6 +84,8 @@ public final class d_2 implements com.opos.mobad.ad.c.c_2 {
 
     @Override
     public final void c() {
+        // Settles before close so a pending timeout cannot swap in a new ad afterwards.
+        this.f();
         this.e.c();
     }
 
