@@ -12,10 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.b.ViewQuery;
-import c.e.a.b.ImageLoader;
-import c.e.a.b.ImageLoaderConfigs;
-
+import com.androidquery.AQuery;
 import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.heytap.msp.mobad.api.InitParams;
@@ -35,6 +32,8 @@ import com.heytap.msp.mobad.api.params.INativeAdFile;
 import com.heytap.msp.mobad.api.params.NativeAdError;
 import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.List;
 
@@ -62,8 +61,8 @@ public class AdsUtil {
 
     private SplashAd mOppoSplashAd = null;
 
-    private ViewQuery mAQuery = null;
-    private ViewQuery mAQueryIcon = null;
+    private AQuery mAQuery = null;
+    private AQuery mAQueryIcon = null;
     private Boolean isBanner = true;//判断当前原生广告是Banner还是插屏
     private Boolean isIcon = true;
     private Boolean isLoaded = false;//原生广告已加载成功后再收到加载失败回调时不做处理
@@ -178,7 +177,7 @@ public class AdsUtil {
             lp.rightMargin = 30;
             lp.topMargin = iconADRightHeight;
         }
-        mAQueryIcon = new ViewQuery(mActivity);
+        mAQueryIcon = new AQuery(mActivity);
         if (mINativeIconAdData != null) {
             if (mINativeIconAdData.getIconFiles() != null && mINativeIconAdData.getIconFiles().size() > 0) {
                 INativeAdFile iconFile = mINativeIconAdData.getIconFiles().get(0);
@@ -273,7 +272,7 @@ public class AdsUtil {
         mLayoutBottom.setLayoutParams(lp);
         View viewBanner = View.inflate(AppActivity.activity, R.layout.native_interstitial_layout, null);
         mLayoutBottom.addView(viewBanner);
-        mAQuery = new ViewQuery(mActivity);
+        mAQuery = new AQuery(mActivity);
 
         // 拦截广告背景区域的点击
         mAQuery.id(R.id.ad_body_information).clicked(new View.OnClickListener() {
@@ -341,7 +340,7 @@ public class AdsUtil {
     private void doNativeBanner() {
         View viewBanner = View.inflate(AppActivity.activity, R.layout.native_ad_layout, null);
         mLayoutBottom.addView(viewBanner);
-        mAQuery = new ViewQuery(mActivity);
+        mAQuery = new AQuery(mActivity);
         if (mINativeAdData != null && mINativeAdData.isAdValid()) {
             // 获取小图广告地址, 如果获取不了小图信息, 就去获取大图信息.
             if (mINativeAdData.getIconFiles() != null && mINativeAdData.getIconFiles().size() > 0) {
@@ -720,7 +719,7 @@ public class AdsUtil {
     public void init(AppActivity activity, FrameLayout FL) {
         mActivity = activity;
         mLayout = FL;
-        ImageLoader.getInstance().init(ImageLoaderConfigs.defaultConfig(mActivity));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mActivity));
 
         WindowManager wm = (WindowManager) mActivity.getBaseContext()
                 .getSystemService(Context.WINDOW_SERVICE);
