@@ -6,60 +6,60 @@ import android.os.Message;
 
 /**
  * Interstitial wrapper with the same one-time fallback to the backup loader, but with no container
- * view. The value passed to a_() is kept in g so the backup ad can be started with it.
+ * view. The value passed to a_() is kept in loadArgument so the backup ad can be started with it.
  */
 public final class c_2 implements com.opos.mobad.ad.c.a_2 {
-    private com.opos.mobad.ad.c.b_2 b;
-    private com.opos.mobad.ad.c.a_2 e;
-    private b_2<com.opos.mobad.ad.c.a_2, com.opos.mobad.ad.c.b_2> a;
-    private long c;
-    private b_2<com.opos.mobad.ad.c.a_2, com.opos.mobad.ad.c.b_2> d;
-    private Handler f;
+    private com.opos.mobad.ad.c.b_2 listener;
+    private com.opos.mobad.ad.c.a_2 ad;
+    private b_2<com.opos.mobad.ad.c.a_2, com.opos.mobad.ad.c.b_2> loader;
+    private long timeoutMillis;
+    private b_2<com.opos.mobad.ad.c.a_2, com.opos.mobad.ad.c.b_2> backupLoader;
+    private Handler handler;
 
-    private String g;
+    private String loadArgument;
 
-    private volatile boolean h = false;
+    private volatile boolean settled = false;
 
     public c_2(Context context, b_2<com.opos.mobad.ad.c.a_2, com.opos.mobad.ad.c.b_2> loader, com.opos.mobad.ad.c.b_2 listener, long timeMillis,
                                    b_2<com.opos.mobad.ad.c.a_2, com.opos.mobad.ad.c.b_2> backupLoader) {
-        this.a = loader;
-        this.b = listener;
-        this.c = timeMillis;
-        this.d = backupLoader;
-        this.f = new Handler(context.getMainLooper()) {
+        this.loader = loader;
+        this.listener = listener;
+        this.timeoutMillis = timeMillis;
+        this.backupLoader = backupLoader;
+        this.handler = new Handler(context.getMainLooper()) {
             @Override
             public final void handleMessage(Message msg) {
                 // message 1: the first ad did not show in time
                 if (msg.what == 1) {
                     com.opos.cmn.an.log.e_2.b("", "interstitial timeout to change");
-                    c_2.this.g();
+                    c_2.this.swapToBackup();
                 }
             }
         };
-        if (this.a == null) {
-            this.g();
+        if (this.loader == null) {
+            this.swapToBackup();
         } else {
-            this.e = this.a.a(new c_2.a_2());
-            if (this.e == null) {
-                this.g();
+            this.ad = this.loader.a(new c_2.ForwardingListener());
+            if (this.ad == null) {
+                this.swapToBackup();
             }
         }
 
     }
 
     // settles the outcome once and cancels the pending timeout; true only on the first call
-    private boolean f() {
-        if (this.h) {
+    private boolean settle() {
+        if (this.settled) {
             return false;
         } else {
             synchronized (this) {
-                if (this.h) {
+                if (this.settled) {
                     return false;
                 } else {
-                    this.h = true;
+                    this.settled = true;
                 }
             }
-            this.f.removeMessages(1);
+            this.handler.removeMessages(1);
             return true;
         }
     }
@@ -67,31 +67,31 @@ public final class c_2 implements com.opos.mobad.ad.c.a_2 {
     @Override
     public final boolean a() {
         // False while no ad exists.
-        return this.e != null && this.e.a();
+        return this.ad != null && this.ad.a();
     }
 
     @Override
     public final void a_(String s) {
-        this.g = s;
+        this.loadArgument = s;
         // Armed only while unsettled and with a positive time, so 0 or a negative value disables
         // the timeout.
-        if (!this.h && this.c > 0L) {
-            this.f.sendEmptyMessageDelayed(1, this.c);
+        if (!this.settled && this.timeoutMillis > 0L) {
+            this.handler.sendEmptyMessageDelayed(1, this.timeoutMillis);
         }
 
-        this.e.a_(s);
+        this.ad.a_(s);
     }
 
     @Override
     public final void b_() {
-        this.e.b_();
+        this.ad.b_();
     }
 
     @Override
     public final void c() {
         // Settles before close so a pending timeout cannot swap in a new ad afterwards.
-        this.f();
-        this.e.c();
+        this.settle();
+        this.ad.c();
     }
 
     @Override
@@ -106,36 +106,36 @@ public final class c_2 implements com.opos.mobad.ad.c.a_2 {
     }
 
     // replaces the current ad with one from the backup loader, at most once
-    private boolean g() {
-        if (!this.f()) {
+    private boolean swapToBackup() {
+        if (!this.settle()) {
             return false;
         } else {
             boolean shown = false;
-            if (this.e != null) {
-                this.e.c();
+            if (this.ad != null) {
+                this.ad.c();
                 shown = true;
             }
 
-            this.e = this.d.a(new c_2.a_2());
+            this.ad = this.backupLoader.a(new c_2.ForwardingListener());
             // Only a replaced ad is restarted with the saved value. Otherwise the caller's own
             // a_() starts it.
             if (shown) {
-                this.e.a_(this.g);
+                this.ad.a_(this.loadArgument);
             }
 
             return true;
         }
     }
 
-    private final class a_2 implements com.opos.mobad.ad.c.b_2 {
-        private a_2() {
+    private final class ForwardingListener implements com.opos.mobad.ad.c.b_2 {
+        private ForwardingListener() {
         }
 
         @Override
         public final void a() {
-            c_2.this.f();
-            if (c_2.this.b != null) {
-                c_2.this.b.a();
+            c_2.this.settle();
+            if (c_2.this.listener != null) {
+                c_2.this.listener.a();
             }
 
         }
@@ -145,33 +145,32 @@ public final class c_2 implements com.opos.mobad.ad.c.a_2 {
             com.opos.cmn.an.log.e_2.b("", "interstitial onAdFailed:" + code + ",msg:" + msg);
             // Runs on the calling thread, unlike the banner wrapper, which posts to the main
             // thread. After the swap, failures, including the backup's own, reach the listener.
-            boolean rst = c_2.this.g();
-            if (!rst && c_2.this.b != null) {
-                c_2.this.b.a(code, msg);
+            if (!c_2.this.swapToBackup() && c_2.this.listener != null) {
+                c_2.this.listener.a(code, msg);
             }
 
         }
 
         @Override
         public final void b() {
-            if (c_2.this.b != null) {
-                c_2.this.b.b();
+            if (c_2.this.listener != null) {
+                c_2.this.listener.b();
             }
 
         }
 
         @Override
         public final void c() {
-            if (c_2.this.b != null) {
-                c_2.this.b.c();
+            if (c_2.this.listener != null) {
+                c_2.this.listener.c();
             }
 
         }
 
         @Override
         public final void d() {
-            if (c_2.this.b != null) {
-                c_2.this.b.d();
+            if (c_2.this.listener != null) {
+                c_2.this.listener.d();
             }
 
         }
