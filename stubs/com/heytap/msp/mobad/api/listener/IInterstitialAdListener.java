@@ -1,7 +1,7 @@
 package com.heytap.msp.mobad.api.listener;
 
 /**
- * Stand-in for the OPPO mobile ads SDK: what happens to a interstitial ad.
+ * Stand-in for the OPPO mobile ads SDK: what happens to an interstitial ad.
  */
 public interface IInterstitialAdListener {
     void onAdReady();
