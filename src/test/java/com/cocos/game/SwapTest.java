@@ -73,14 +73,13 @@ public class SwapTest extends AppTest {
         banners.add(new Banner(activity, l));
         return banners.get(banners.size() - 1);
     };
-    private final b_2<com.opos.mobad.ad.c.a_2, com.opos.mobad.ad.c.b_2> adLoader = l -> {
-        ads.add(new Ad(l));
+    // one loader for the interstitial and the splash, whose ads are alike here
+    private Ad load(com.opos.mobad.ad.c.b_2 listener) {
+        ads.add(new Ad(listener));
         return ads.get(ads.size() - 1);
-    };
-    private final b_2<com.opos.mobad.ad.c.c_2, com.opos.mobad.ad.c.d_2> splashLoader = l -> {
-        ads.add(new Ad(l));
-        return ads.get(ads.size() - 1);
-    };
+    }
+    private final b_2<com.opos.mobad.ad.c.a_2, com.opos.mobad.ad.c.b_2> adLoader = this::load;
+    private final b_2<com.opos.mobad.ad.c.c_2, com.opos.mobad.ad.c.d_2> splashLoader = this::load;
 
     private static int logged(String line) {
         int count = 0;
